@@ -30,6 +30,10 @@ public class PermissionActivity extends MainActivity implements ActivityCompat.O
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
+            if (!m_NeedPermissions.isEmpty())
+            {
+                ActivityCompat.requestPermissions(PermissionActivity.this, m_NeedPermissions.toArray(new String[0]), 1);
+            }
         }
     };
 
@@ -101,17 +105,26 @@ public class PermissionActivity extends MainActivity implements ActivityCompat.O
     }
 
     private void sendCheckMessage(boolean isDelay) {
+        if (!m_NeedPermissions.isEmpty()) {
+            handler.sendEmptyMessageDelayed(0, isDelay ? 500 : 0);
+        }
     }
 
     public void RequestPermission(String permissionStr)
     {
+        ActivityCompat.requestPermissions(this, new String[]{permissionStr}, 0);
     }
     public void RequestPermissions(String permissionCollect)
     {
-        String [] permissionStrs = permissionCollect.split("|");
+        String [] permissionStrs = permissionCollect.split("\\|");
 
         if(permissionStrs != null && permissionStrs.length == 0)
         {
+            return;
         }
+        for (String permission : permissionStrs) {
+            m_NeedPermissions.add(permission);
+        }
+        sendCheckMessage(false);
     }
 }

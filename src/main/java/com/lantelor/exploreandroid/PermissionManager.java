@@ -42,11 +42,12 @@ public class PermissionManager {
     {
         String [] permissions = permissionsStr.split(",");
         for(int i = 0; i < permissions.length; i++) {
-            if (hasPermission(permissions[i]))
-                return true;
+            if (!hasPermission(permissions[i])) {
+                UnityPlayer.currentActivity.requestPermissions(permissions, 0);
+                return false;
+            }
         }
-        UnityPlayer.currentActivity.requestPermissions(permissions, 0);
-        return false;
+        return true;
     }
 
     public static boolean hasPermission(String permissionStr)
@@ -90,7 +91,7 @@ public class PermissionManager {
         AlertDialog.Builder builder = new AlertDialog.Builder(UnityPlayer.currentActivity);
 
         builder.setTitle("");
-        builder.setMessage("There is a lack of necessary permissions for current applications。\\n\\nplease click\\\"setting\\\"-\\\"authority\\\"-Open required authority。");
+        builder.setMessage("There is a lack of necessary permissions for current applications。\n\nplease click\"setting\"-\"authority\"-Open required authority。");
 
         builder.setPositiveButton("setting", new DialogInterface.OnClickListener() {
 

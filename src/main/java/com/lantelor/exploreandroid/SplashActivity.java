@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,6 +90,7 @@ public class SplashActivity extends Activity {
 		if (hasNext) {
 			String[] perms = new String[m_NeedPermissions.size()];
 			m_NeedPermissions.toArray(perms);
+			ActivityCompat.requestPermissions(this, perms, 1);
 		} else {
 			startUnityActivity();
 		}

@@ -67,7 +67,7 @@ public class IgaworksHelper {
 
     public void setBigTestClientEvent(int delay, String content, String title, String bigWord, String summary, int eventId, int showWhenRunning) {
 
-        IgawLiveOps.setBigTextClientPushEvent(mActivity, delay, content, title, bigWord, summary, 1, showWhenRunning > 0);
+        IgawLiveOps.setBigTextClientPushEvent(mActivity, delay, content, title, bigWord, summary, eventId, showWhenRunning > 0);
     }
 
     public void setTargetingData(String userCustomDataKey, Object userCustomData) {

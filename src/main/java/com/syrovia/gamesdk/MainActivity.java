@@ -1,5 +1,6 @@
 package com.syrovia.gamesdk;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -285,18 +286,23 @@ public class MainActivity extends UnityPlayerActivity  {
 	
 	private void exitGame()
 	{
+		exitGame(this);
+	}
+
+	static void exitGame(final Activity activity)
+	{
 		// Called from Unity and from onKeyDown, so the dialog is always built on the UI thread.
-		runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 				builder.setTitle("게임 종료");
 				builder.setMessage("게임 종료 하시겠습니까?");
 				builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(final DialogInterface dialog, final int whichButton) {
-						finish();
+						activity.finish();
 						// Ends the process as well, so nothing runs after the activity is
 						// finished.
 						System.exit(0);

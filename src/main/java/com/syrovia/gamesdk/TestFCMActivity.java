@@ -245,6 +245,7 @@ public class TestFCMActivity extends UnityPlayerActivity {
     }
     
     private void exitGame() {
+		MainActivity.exitGame(this);
 	}
      
 	@Override  

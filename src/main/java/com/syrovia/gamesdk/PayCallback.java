@@ -1,0 +1,7 @@
+package com.syrovia.gamesdk;
+
+public interface PayCallback {
+    void Success();
+
+    void Fail();
+}
