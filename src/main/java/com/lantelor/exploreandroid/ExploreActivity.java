@@ -220,7 +220,7 @@ public class ExploreActivity extends PermissionActivity{
             PackageManager pm = context.getPackageManager();
             List<AndroidAppProcess> processInfos = ProcessManager.getRunningAppProcesses();
             for (AndroidAppProcess processInfo : processInfos) {
-                String packName = processInfo.name;
+                String packName = processInfo.getPackageName();
                 long memlen = am.getProcessMemoryInfo(new int[]{processInfo.pid})[0].getTotalPrivateDirty() * 1024L;
                 try {
                     ApplicationInfo applicationInfo = pm.getApplicationInfo(packName, 0);

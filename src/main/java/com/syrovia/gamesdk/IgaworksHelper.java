@@ -43,9 +43,8 @@ public class IgaworksHelper {
 
     //IgawLiveOps
     public void setUserId(String uid) {
+        IgawCommon.setUserId(mActivity, uid);
         if (!initSuccess) {
-            IgawCommon.setUserId(mActivity, uid);
-
             String refreshedToken = FirebaseInstanceId.getInstance().getToken(); // null when no FCM token is available yet
             Log.i("refreshedToken", String.valueOf(refreshedToken));
 

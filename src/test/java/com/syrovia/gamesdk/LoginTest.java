@@ -71,7 +71,7 @@ public class LoginTest {
     }
 
     @Test
-    public void logoutSignsOutOfTheProviderOfTheLastLogin() {
+    public void logoutSignsOutOfTheProviderOfTheLastLoginAndTheNextLoginSetsItsUser() {
         activity.SyroviaSDKLogin("Facebook");
         signInScreenAnswers(Activity.RESULT_OK, new Intent().putExtra("userId", "f1").putExtra("token", "ft"));
         activity.SyroviaSDKLogout();
@@ -80,6 +80,7 @@ public class LoginTest {
 
         activity.SyroviaSDKLogin("Google");
         signInScreenAnswers(Activity.RESULT_OK, new Intent().putExtra("id", "g1").putExtra("idToken", "gt"));
+        assertTrue(Logged.messages("IGAWorks").contains("setUserId g1"));
         activity.SyroviaSDKLogout();
         assertTrue(Logged.messages("GoogleSignIn").contains("signOut"));
         assertEquals(1, Logged.messages("Facebook").size());
