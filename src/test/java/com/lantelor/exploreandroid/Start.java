@@ -20,9 +20,10 @@ import java.util.List;
 /**
  * The start example, not part of the test run: it does the host's part under Robolectric. As
  * Android it starts the splash, grants each permission request and follows the Intent to
- * ExploreActivity, with an external storage for the OBB folder, or with -Dactivity=TestFCMActivity starts that directly. As Unity it calls the
- * running activity's public methods given in -Dcalls ("Name" or "Name:argument", ';'-separated)
- * and prints each return value and every UnitySendMessage line.
+ * ExploreActivity, with an external storage for the OBB folder, or with
+ * -Dactivity=TestFCMActivity starts that directly. As Unity it calls the running activity's
+ * public methods given in -Dcalls ("Name" or "Name:argument", ';'-separated) and prints each
+ * return value and every UnitySendMessage line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lantelor.exploreandroid.ExploreActivity;
 import com.sun.net.httpserver.HttpServer;
