@@ -117,15 +117,15 @@ public class IgaworksHelper {
         IgawAdbrix.firstTimeExperience(type);
     }
 
-    public void startPay(String orderID, String productID, String proudctName, String price) {
-        payInfo = new String[]{orderID, productID, proudctName, price};
+    public void startPay(String orderID, String productID, String productName, String price) {
+        payInfo = new String[]{orderID, productID, productName, price};
     }
 
     public void paySuccess() {
         if (payInfo != null) {
             String orderID = payInfo[0];
             String productID = payInfo[1];
-            String proudctName = payInfo[2];
+            String productName = payInfo[2];
             String price = payInfo[3];
 
             HashMap<String, String> attrModel1 = new HashMap<String, String>();
@@ -137,7 +137,7 @@ public class IgaworksHelper {
 
             IgawCommerceProductModel productSet = IgawCommerceProductModel.create(
                     productID,
-                    proudctName,
+                    productName,
                     Double.parseDouble(price),
                     Double.valueOf(0),
                     1,

@@ -21,7 +21,7 @@ public class MainActivity extends UnityPlayerActivity  {
 	private GoogleLoginHelper	mGoogleLogin;
 	private FacebookLoginHelper	mFacebookLogin;
 	private GooglePayHelper mGooglePayHelper;
-    private OnestoreHelper mOnestroe;
+    private OnestoreHelper mOnestore;
 	
 	private final int GOOGLE_IGA_KEY = 247968243;
 	private final int ONESTORE_IGA_KEY = 277025144;
@@ -88,8 +88,8 @@ public class MainActivity extends UnityPlayerActivity  {
 			}
         });
 
-    	mOnestroe = new OnestoreHelper();
-    	mOnestroe.init(this, new PayCallback() {
+    	mOnestore = new OnestoreHelper();
+    	mOnestore.init(this, new PayCallback() {
         	@Override
         	public void Success() {
         		OnSyroviaSDKPaySuccess("");        
@@ -259,7 +259,7 @@ public class MainActivity extends UnityPlayerActivity  {
 		// Same layout as GooglePay, with fields 8 and 1 also passed to the One Store purchase, so
 		// at least 13 fields are needed here too.
 		String[] payinfo = msg.split("\\&");
-		mOnestroe.pay(payinfo[0], payinfo[12], payinfo[8], payinfo[1]);
+		mOnestore.pay(payinfo[0], payinfo[12], payinfo[8], payinfo[1]);
 		mIga.startPay(payinfo[5], payinfo[0], payinfo[1], payinfo[4]);
 	}
 	
@@ -328,8 +328,8 @@ public class MainActivity extends UnityPlayerActivity  {
 	    mGoogleLogin.onActivityResult(requestCode, resultCode, data);
 	    mGooglePayHelper.onActivityResult(requestCode, resultCode, data);
 	    mFacebookLogin.onActivityResult(requestCode, resultCode, data);
-	    if (mOnestroe != null) {
-	    	mOnestroe.onActivityResult(requestCode, resultCode, data);
+	    if (mOnestore != null) {
+	    	mOnestore.onActivityResult(requestCode, resultCode, data);
 	    }
 	}
 	
@@ -405,7 +405,7 @@ public class MainActivity extends UnityPlayerActivity  {
 	
 	public void SetOneStorePayCallbackUrl(String url) {
 		Log.w("SyroviaSDK", "oneStore callback:" + url);
-		mOnestroe.setVerifybackUrl(url);
+		mOnestore.setVerifybackUrl(url);
 	}
 	
 	public String GetObbDir() {

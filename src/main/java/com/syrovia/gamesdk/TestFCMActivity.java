@@ -20,7 +20,7 @@ public class TestFCMActivity extends UnityPlayerActivity {
 	private GoogleLoginHelper mGoogleLogin;
 	private FacebookLoginHelper mFacebookLogin;
 	private GooglePayHelper mGooglePayHelper;
-	private OnestoreHelper mOnestroe;
+	private OnestoreHelper mOnestore;
 	private IgaworksHelper mIga;
 	// 0 = Google, 1 = Facebook
 	private int loginType;
@@ -85,8 +85,8 @@ public class TestFCMActivity extends UnityPlayerActivity {
 			}
 		});
 		 
-		 mOnestroe = new OnestoreHelper();
-		 mOnestroe.init(this, new PayCallback() {
+		 mOnestore = new OnestoreHelper();
+		 mOnestore.init(this, new PayCallback() {
 				
 				@Override
 				public void Success() {
@@ -220,7 +220,7 @@ public class TestFCMActivity extends UnityPlayerActivity {
     	String []pays = payInfo.split("\\&");
     	// This uses the same layout as GooglePay. Fields 0, 12, 8 and 1 go to the ONE store
     	// helper, so at least 13 fields are needed.
-    	mOnestroe.pay(pays[0],pays[12],pays[8],pays[1]);
+    	mOnestore.pay(pays[0],pays[12],pays[8],pays[1]);
     }
     
     public void OnSyroviaSDKPaySuccess(String msg){
@@ -255,8 +255,8 @@ public class TestFCMActivity extends UnityPlayerActivity {
 		mGoogleLogin.onActivityResult(requestCode, resultCode, data);
 		mGooglePayHelper.onActivityResult(requestCode, resultCode, data);
 		mFacebookLogin.onActivityResult(requestCode, resultCode, data);
-		if (null != mOnestroe)
-			mOnestroe.onActivityResult(requestCode, resultCode, data);
+		if (null != mOnestore)
+			mOnestore.onActivityResult(requestCode, resultCode, data);
 		
 		
  	}
@@ -325,7 +325,7 @@ public class TestFCMActivity extends UnityPlayerActivity {
     
     public void SetOneStorePayCallbackUrl(String callbackUrl) {
     	Log.w(TAG, "oneStore callback:"+callbackUrl);
-    	mOnestroe.setVerifybackUrl(callbackUrl);
+    	mOnestore.setVerifybackUrl(callbackUrl);
     }
     
     public String GetObbDir() {
