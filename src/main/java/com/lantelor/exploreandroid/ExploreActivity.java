@@ -67,7 +67,7 @@ public class ExploreActivity extends PermissionActivity{
             android.os.Debug.MemoryInfo[] memInfo = mActivityManager.getProcessMemoryInfo(new int[]{ pid });
             // getTotalPrivateDirty is in kB, so the result is in MB; 51200 kB gives 50.0. The
             // method returns -1 on any exception.
-            memSize = (float)memInfo[0].getTotalPrivateDirty() / 1024.0f;
+            memSize = memInfo[0].getTotalPrivateDirty() / 1024.0f;
         }
         catch (Exception e)
         {
@@ -206,9 +206,7 @@ public class ExploreActivity extends PermissionActivity{
             e.printStackTrace();
         }
 
-        String ret = processnames.toString();
-
-        return ret;
+        return processnames.toString();
     }
 
     public static String GetAppInfos5x(Context context)
@@ -238,9 +236,7 @@ public class ExploreActivity extends PermissionActivity{
             e.printStackTrace();
         }
 
-        String ret = processnames.toString();
-
-        return ret;
+        return processnames.toString();
     }
 
     public static String getMetaData(Activity currentActivity, String metaName)

@@ -160,7 +160,7 @@ public class GooglePayHelper {
 
                                             mCallback.Success();
 
-                                            com.syrovia.gamesdk.HttpUtils.submitPostData(mVerifyUrl, params, "utf-8");
+                                            HttpUtils.submitPostData(mVerifyUrl, params, "utf-8");
 
                                             Log.w(TAG, "submit");
                                         }
