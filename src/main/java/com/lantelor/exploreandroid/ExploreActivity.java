@@ -145,7 +145,7 @@ public class ExploreActivity extends PermissionActivity{
     }
 
     public static String GetAppInfos(Activity currentActivity){
-        if (Build.VERSION.SDK_INT >= 20) { // API 20+ lists processes through ProcessManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) { // API 20+ lists processes through ProcessManager
             return GetAppInfos5x(currentActivity);
         }
         else {

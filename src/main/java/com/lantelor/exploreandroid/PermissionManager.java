@@ -53,7 +53,7 @@ public class PermissionManager {
     public static boolean hasPermission(String permissionStr)
     {
         // Below API 23 there are no runtime permission checks, so this always reports true.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             Log.w("permission","SDK_INT:" + Build.VERSION.SDK_INT);
         }

@@ -24,7 +24,7 @@ public class PhoneStateHelper {
      */
     public static int ObtainGsmSignalStrength(Activity currentActivity) {
         TelephonyManager telephonyManager = (TelephonyManager) currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        SignalStrength signalStrength = Build.VERSION.SDK_INT >= 28 ? telephonyManager.getSignalStrength() : null;
+        SignalStrength signalStrength = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? telephonyManager.getSignalStrength() : null;
         return signalStrength == null ? -1 : signalStrength.getGsmSignalStrength();
     }
 }
